@@ -246,13 +246,12 @@ public class SMS_screen extends AppCompatActivity implements SMS_Adapter.OnClick
                     smsDetail.setImageURL(image);
                     String mesageBody = c.getString(c.getColumnIndex("body"));
                     smsDetail.set_messageBody(mesageBody);
-                    // The date column holds epoch milliseconds as text. "hh" is a 12-hour field
-                    // with no AM/PM marker, so 13:05:00 and 01:05:00 on the same day look
-                    // identical.
+                    // The date column holds epoch milliseconds as text, shown in 24-hour time
+                    // as ChatScreen shows it.
                     String time = c.getString(c
                             .getColumnIndex("date"));
                     // Format the dateString
-                    String dateFormat = "hh:mm:ss dd-MM-yyyy";
+                    String dateFormat = "HH:mm:ss dd-MM-yyyy";
                     String newDate = DateFormat.format(dateFormat,
                             Long.parseLong(time)).toString();
                     smsDetail.set_time(newDate);
