@@ -86,7 +86,7 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
     private EditText editText_inputFileName;
     /**
      * isProcessing blocks a second generation until onPostExecute clears it. processSuccess is set
-     * true at start and cleared by failures.
+     * true at start and cleared by failures; the success message is shown only while it holds.
      */
     private Boolean isProcessing = false, processSuccess = false;
     private String fileName = "";
@@ -755,7 +755,7 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
             });
 
             // createPdf_Folder returns null when the folder cannot be made. No file is written
-            // then, but onPostExecute still resets the button.
+            // then, so the export has failed, and onPostExecute only resets the button.
             String folderName = createPdf_Folder();
             /*If folder name is not equals null*/
             if(folderName != null) {
@@ -765,6 +765,8 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
                     processSuccess = false;
                     System.out.print("exception");
                 }
+            }else{
+                processSuccess = false;
             }
             System.out.print("");
             return null;
@@ -788,7 +790,9 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
                     isProcessing = false;
                     sendEmail.setClickable(true);
                     /*show success message*/
-                    showSnackBar(getString(R.string.created_success),false);
+                    if(processSuccess) {
+                        showSnackBar(getString(R.string.created_success), false);
+                    }
                     if(pDialog != null) {
                         pDialog.dismiss();
                         pDialog = null;
