@@ -2,6 +2,7 @@ package com.belrofen.sms2pdf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import com.amulyakhare.textdrawable.TextDrawable;
 
 import java.util.Calendar;
 
@@ -64,6 +68,7 @@ public class SmsScreenTest {
         assertEquals("7", text(known, R.id.threadID));
         // 24-hour time, as ChatScreen shows the same date.
         assertEquals("13:05:00 05-03-2024", text(known, R.id.messageTime));
+        assertTrue(((ImageView) known.findViewById(R.id.userImage)).getDrawable() instanceof TextDrawable);
         assertEquals("5550002", text(list.getChildAt(1), R.id.userNameNumber));
     }
 
