@@ -14,7 +14,7 @@ public class PhoneLookupProvider extends SqliteProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return db.query("contacts", projection, "number = ?", new String[]{uri.getLastPathSegment()},
+        return db.query(table, projection, "number = ?", new String[]{uri.getLastPathSegment()},
                 null, null, sortOrder);
     }
 }

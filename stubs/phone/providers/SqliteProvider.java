@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
 public abstract class SqliteProvider extends ContentProvider {
-    private final String table;
+    protected final String table;
     private final String columns;
     protected SQLiteDatabase db;
 
