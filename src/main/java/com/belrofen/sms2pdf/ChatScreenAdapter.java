@@ -2,7 +2,6 @@ package com.belrofen.sms2pdf;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,9 +63,8 @@ public class ChatScreenAdapter extends BaseAdapter {
 		TextView lblFrom = (TextView) view.findViewById(R.id.chat_label);
 		TextView messageTime = (TextView) view.findViewById(R.id.chat_message_messages_time);
 		TextView txtMsg = (TextView) view.findViewById(R.id.chat_message_messageBody);
-		// The body is parsed as HTML, so tags in a message are rendered as formatting rather than
-		// shown as text.
-		txtMsg.setText(Html.fromHtml(chat.getMessage()));
+		// The body is shown as plain text, with its line breaks and any brackets as received.
+		txtMsg.setText(chat.getMessage());
 		messageTime.setText(chat.getMessageTime());
 		lblFrom.setText(chat.getFromName());
 		
