@@ -256,7 +256,7 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
 
     public void getAllMessages() {
         // Without READ_SMS this asks for it and returns at once. mChatList stays empty and adapter
-        // stays null, so the list shows nothing.
+        // stays null, so the list shows nothing until a grant loads it again.
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_SMS},
@@ -440,16 +440,18 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if(requestCode == PERMISSIONS_REQUEST_READ_SMS){
             // Any result other than granted closes the screen, because the conversation cannot be
-            // read.
-            if (grantResults[0] != 0) {
+            // read. A grant loads the messages again.
+            if (grantResults.length == 0 || grantResults[0] != 0) {
                 finish();
+            }else{
+                new ListViewMessageLogsLoader(getApplicationContext()).execute();
             }
         }
 
         if(requestCode == PERMISSIONS_REQUEST_EXTERNAL_STORAGE){
             // 0 is PERMISSION_GRANTED. After a grant the whole validation runs again and rereads
             // the file name field.
-            if(grantResults[0] == 0){
+            if(grantResults.length > 0 && grantResults[0] == 0){
                 validation();
             }else{
                 Toast.makeText(this, getString(R.string.write_permission), Toast.LENGTH_SHORT).show();
@@ -830,8 +832,8 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // The adapter is null when READ_SMS had to be requested, and the list then stays
-            // empty.
+            // The adapter is null when READ_SMS had to be requested, and the list stays empty
+            // until the grant runs a new loader.
             listViewMessages.setAdapter(adapter);
         }
     }
