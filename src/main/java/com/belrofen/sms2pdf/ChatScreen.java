@@ -383,9 +383,9 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
         generatePDFButton.setBackgroundResource(R.drawable.round_shape_selected2);
 
         try {
-            pDialog = new ProgressDialog(this);
+            pDialog = new ProgressDialog(this, R.style.DefaultTheme_blue);
             pDialog.setMessage(getResources().getString(R.string.wait));
-            pDialog.setProgressStyle(R.style.DefaultTheme_blue);
+            pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             pDialog.show();
         }catch (Exception e){
             // If the dialog cannot be shown, it is dropped so the later null checks skip
@@ -398,9 +398,9 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
 
         /*to create PDF*/
         SpecificCallLogGenerator specificCallLogGenerator = new SpecificCallLogGenerator(getApplicationContext());
-        // The thread pool lets this start without waiting behind the message loader, which uses
-        // execute() and so the serial executor.
-        specificCallLogGenerator.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // The serial executor makes this wait behind the message loader, so the PDF reads the
+        // whole list and never while it is being filled.
+        specificCallLogGenerator.execute();
     }
 
     private void showSnackBar(String snackBarText, boolean typeCheck){
