@@ -257,7 +257,7 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
     public void getAllMessages() {
         // Without READ_SMS this asks for it and returns at once. mChatList stays empty and adapter
         // stays null, so the list shows nothing until a grant loads it again.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_SMS},
                         PERMISSIONS_REQUEST_READ_SMS);
@@ -364,7 +364,7 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
      */
     private final static int PERMISSIONS_REQUEST_EXTERNAL_STORAGE = 4;
     private void verifyPermisssions() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permission = ActivityCompat.checkSelfPermission(getApplicationContext(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permission != PackageManager.PERMISSION_GRANTED) {
@@ -441,7 +441,7 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
         if(requestCode == PERMISSIONS_REQUEST_READ_SMS){
             // Any result other than granted closes the screen, because the conversation cannot be
             // read. A grant loads the messages again.
-            if (grantResults.length == 0 || grantResults[0] != 0) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 finish();
             }else{
                 new ListViewMessageLogsLoader(getApplicationContext()).execute();
@@ -449,9 +449,8 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
         }
 
         if(requestCode == PERMISSIONS_REQUEST_EXTERNAL_STORAGE){
-            // 0 is PERMISSION_GRANTED. After a grant the whole validation runs again and rereads
-            // the file name field.
-            if(grantResults.length > 0 && grantResults[0] == 0){
+            // After a grant the whole validation runs again and rereads the file name field.
+            if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 validation();
             }else{
                 Toast.makeText(this, getString(R.string.write_permission), Toast.LENGTH_SHORT).show();

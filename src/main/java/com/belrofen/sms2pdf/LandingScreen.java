@@ -79,10 +79,9 @@ public class LandingScreen extends AppCompatActivity implements View.OnClickList
 		// the next launch "-1" shows the button, and "done" hides it for good.
 		String rateUsString=sharedPreference.getString("rateUs", null);
 		if (rateUsString!=null && !rateUsString.equalsIgnoreCase("done")) {
-			// 0 and 8 are View.VISIBLE and View.GONE.
-			rateUs.setVisibility(0);
+			rateUs.setVisibility(View.VISIBLE);
 		}else{
-			rateUs.setVisibility(8);
+			rateUs.setVisibility(View.GONE);
 			if (rateUsString==null) {
 				sharedPreference.edit().putString("rateUs", "-1").commit();
 			}

@@ -88,11 +88,11 @@ public class SMS_screen extends AppCompatActivity implements SMS_Adapter.OnClick
         // Permissions are asked for one at a time, SMS first. Each grant lands in processSMS,
         // which re-checks and asks for the next missing one, so a new install sees two dialogs in
         // a row.
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_SMS)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.READ_SMS)
                 != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_SMS},
                     PERMISSIONS_REQUEST_READ_SMS);
-        } else if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED){
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED){
             requestPermissions(new String[]{Manifest.permission.READ_CONTACTS},
                     PERMISSIONS_REQUEST_READ_CONTACTS);
         }else{
@@ -104,14 +104,14 @@ public class SMS_screen extends AppCompatActivity implements SMS_Adapter.OnClick
 
     private void requestForAds() {
         final AdView mAdView = (AdView) findViewById(R.id.ad_sms_list);
-        // The banner starts as GONE (8) and only becomes visible once an ad has loaded, so a
+        // The banner starts as GONE and only becomes visible once an ad has loaded, so a
         // failed load leaves no empty space.
-        mAdView.setVisibility(8);
+        mAdView.setVisibility(View.GONE);
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 try {
-                    if (mAdView.getVisibility() == 8) {
+                    if (mAdView.getVisibility() == View.GONE) {
                         mAdView.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception er) {
@@ -194,11 +194,11 @@ public class SMS_screen extends AppCompatActivity implements SMS_Adapter.OnClick
         Called to access the SMS Content Provider and fetch SMS data
          */
     private void processSMS() {
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_SMS)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.READ_SMS)
                 != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_SMS},
                     PERMISSIONS_REQUEST_READ_SMS);
-        }else if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_CONTACTS ) != PackageManager.PERMISSION_GRANTED ){
+        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.READ_CONTACTS ) != PackageManager.PERMISSION_GRANTED ){
             requestPermissions(new String[]{Manifest.permission.READ_CONTACTS},
                     PERMISSIONS_REQUEST_READ_CONTACTS);
         } else {
