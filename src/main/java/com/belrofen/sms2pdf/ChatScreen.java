@@ -66,7 +66,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
@@ -197,9 +196,8 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
 
             /*get name and number from the starting intent*/
             tempName = getIntent().getStringExtra("name");
-            String tempNumber = getIntent().getStringExtra("number");
             this.getSupportActionBar().setTitle(tempName);
-            phoneNumber = tempNumber;
+            phoneNumber = getIntent().getStringExtra("number");
             contactName = tempName;
 
         }catch (Exception e){
@@ -265,7 +263,6 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
             }
         }
 
-        HashSet<String> messesList = new HashSet<String>();
         Uri uriSms = Uri.parse("content://sms");
         String whereCondition = " thread_id= ?";
         // A missing "threadID" extra becomes the text "null" through String.valueOf, which is
@@ -462,7 +459,6 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
     public String getContactNameFromNumberTemp(String localNumber) {
         // This returns the contact's display name when a match exists. With no match it returns
         // the number passed in, and it returns null only when the query gives no cursor.
-        String s = null;
         ContentResolver cr = getApplicationContext().getContentResolver();
         Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(localNumber));
         Cursor cursor = cr.query(uri, new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup._ID, ContactsContract.PhoneLookup.PHOTO_URI}, null, null, null);
@@ -491,7 +487,7 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
             }
             return localNumber;
         }
-        return s;
+        return null;
     }
 
     @Override
@@ -522,7 +518,7 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
     }
 
     private String createPdf_Folder(){
-        String root = Environment.getExternalStorageDirectory().getAbsolutePath().toString();
+        String root = Environment.getExternalStorageDirectory().getAbsolutePath();
         File myDir = new File(root + "/"+ getString(R.string.app_name));
         // mkdirs returns false when the folder already exists, so success is judged by exists().
         myDir.mkdirs();
@@ -545,7 +541,6 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
             // it must be set before that call.
             finalFinalName = folderName + "/" + fileName.trim();
             File myFile = new File(finalFinalName+".pdf");
-            document = new Document();
             PdfWriter.getInstance(document, new FileOutputStream(myFile));
             document.open();
             addMetaData(document);
@@ -574,10 +569,8 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
     // Add disclaimer
     private void add_Discalaimer(Document document)throws DocumentException{
         document.add(Chunk.NEWLINE);
-        Paragraph p = new Paragraph("* Error and ommission expected", smallBoldMM);
-        document.add(p);
-        Paragraph p1 = new Paragraph("** Samplesoft is not responsible for any kind of data loss", smallBoldMM);
-        document.add(p1);
+        document.add(new Paragraph("* Error and ommission expected", smallBoldMM));
+        document.add(new Paragraph("** Samplesoft is not responsible for any kind of data loss", smallBoldMM));
     }
 
 
@@ -585,9 +578,6 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
      * The attachment is the file at finalFinalName plus ".pdf", shared as a file Uri.
      */
     private void sendEmail(){
-        String root = Environment.getExternalStorageDirectory().getAbsolutePath().toString();
-        String myDir = root + "/"+ getString(R.string.app_name);
-
         File file_location = new File(finalFinalName.trim()+".pdf");
         Uri path = Uri.fromFile(file_location);
         Intent emailIntent = new Intent(Intent.ACTION_SEND);

@@ -117,8 +117,7 @@ public class LandingScreen extends AppCompatActivity implements View.OnClickList
 		boolean returnValue=true;
 		switch (item.getItemId()) {
 		case R.id.otherApps:
-			Intent otherApps=new Intent(getApplicationContext(),Other_Apps.class);
-			startActivity(otherApps);
+			startActivity(new Intent(getApplicationContext(),Other_Apps.class));
 			break;
 		case R.id.tryPremium:
 			showAlertForE2PDFPremium();
@@ -143,19 +142,16 @@ public class LandingScreen extends AppCompatActivity implements View.OnClickList
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.sms:
-			Intent printContact = new Intent(this, SMS_screen.class);
-			startActivity(printContact);
+			startActivity(new Intent(this, SMS_screen.class));
 
 			break;
 
 		case R.id.smsStatistics:
-			Intent smsStatistics = new Intent(this, SMS_Statistics.class);
-			startActivity(smsStatistics);
+			startActivity(new Intent(this, SMS_Statistics.class));
 
 			break;
 		case R.id.otherApps:
-			Intent otherApps = new Intent(this, Other_Apps.class);
-			startActivity(otherApps);
+			startActivity(new Intent(this, Other_Apps.class));
 
 			break;
 		case R.id.rate:

@@ -80,9 +80,7 @@ public class SMS_Adapter extends
         View v = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.messages_row, parent, false);
 
-        Classes_ViewHolder vh = new Classes_ViewHolder(v);
-
-        return vh;
+        return new Classes_ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -202,8 +202,6 @@ public class SMS_screen extends AppCompatActivity implements SMS_Adapter.OnClick
             requestPermissions(new String[]{Manifest.permission.READ_CONTACTS},
                     PERMISSIONS_REQUEST_READ_CONTACTS);
         } else {
-            SMSDetail smsDetailRecord = new SMSDetail();
-
             String[] reqCols = new String[]{"DISTINCT thread_id", "_id", "address",
                     "body", "date"}; // columns to grab
             Uri uri = Uri.parse("content://sms"); // all sms
@@ -244,8 +242,7 @@ public class SMS_screen extends AppCompatActivity implements SMS_Adapter.OnClick
 
                     smsDetail.set_senderName(senderName);
                     smsDetail.setImageURL(image);
-                    String mesageBody = c.getString(c.getColumnIndex("body"));
-                    smsDetail.set_messageBody(mesageBody);
+                    smsDetail.set_messageBody(c.getString(c.getColumnIndex("body")));
                     // The date column holds epoch milliseconds as text, shown in 24-hour time
                     // as ChatScreen shows it.
                     String time = c.getString(c
