@@ -92,8 +92,8 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
     private InterstitialAd mInterstitialAd;
     private SharedPreferences sharedPreference;
 
-    private static Font smallBoldM = new Font(Font.FontFamily.TIMES_ROMAN, 9, Font.ITALIC);
-    private static Font smallBoldMM = new Font(Font.FontFamily.TIMES_ROMAN, 7, Font.ITALIC);
+    private static Font smallItalic = new Font(Font.FontFamily.TIMES_ROMAN, 9, Font.ITALIC);
+    private static Font tinyItalic = new Font(Font.FontFamily.TIMES_ROMAN, 7, Font.ITALIC);
     private static Font receiverName = new Font(Font.FontFamily.TIMES_ROMAN, 13, Font.BOLDITALIC, new BaseColor(0, 109, 142));
     private static Font receiverText = new Font(Font.FontFamily.TIMES_ROMAN, 12, Font.ITALIC, new BaseColor(0, 109, 142));
     private static Font receiverTextTime= new Font(Font.FontFamily.TIMES_ROMAN, 7, Font.ITALIC, new BaseColor(0, 109, 142));
@@ -102,7 +102,7 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
     private static Font senderText = new Font(Font.FontFamily.TIMES_ROMAN, 12, Font.ITALIC,new BaseColor(0, 0, 0));
     private static Font senderTextTime= new Font(Font.FontFamily.TIMES_ROMAN, 7, Font.ITALIC,new BaseColor(0, 0, 0));
 
-    private static Font catFont = new Font(Font.FontFamily.TIMES_ROMAN, 18, Font.BOLD);
+    private static Font titleFont = new Font(Font.FontFamily.TIMES_ROMAN, 18, Font.BOLD);
     private static Font innerTitleFont = new Font(Font.FontFamily.TIMES_ROMAN, 18, Font.BOLDITALIC, new BaseColor(0, 109, 142));
 
     private ProgressDialog pDialog;
@@ -112,10 +112,10 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
     private boolean internetConnection = false;
     private Menu menu;
     SimpleDateFormat df;
-    private String finalFinalName = "";
+    private String pdfPathWithoutExtension = "";
 
 
-    private void showFullScreenAdd() {
+    private void showFullScreenAd() {
         mInterstitialAd = new InterstitialAd(this);
         // set the ad unit ID
         mInterstitialAd.setAdUnitId(getString(R.string.app_Interstitial));
@@ -211,7 +211,7 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
         // is requested at 2 and 4, never at 0.
         if(alertCounterInt % 2 == 0){
             if(alertCounterInt > 1){
-                showFullScreenAdd();
+                showFullScreenAd();
             }
         }
         // The counter is written on every opening, whether or not an ad was requested.
@@ -275,19 +275,19 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
                 whereCondition,
                 whereArgs,
                 "date ASC");
-        String tempDate = "";
+        String previousTime = "";
         try {
             while (cursor.moveToNext()) {
 
                 String name = senderNameText;
                 String messageTime = cursor.getString(2);
                 // Skip messages repeating the previous message's timestamp
-                if(!tempDate.equalsIgnoreCase(messageTime)) {
+                if(!previousTime.equalsIgnoreCase(messageTime)) {
                     String type = cursor.getString(4);
                     // "1" is a received message and "2" a sent one in the SMS provider. Every
                     // other type is left out of the list and the PDF.
                     if (type.equals("2") || type.equals("1") ) {
-                        tempDate = messageTime;
+                        previousTime = messageTime;
                         // This swaps the two characters backslash and n for a CRLF line break.
                         // Real newline characters are left as they are.
                         String body = cursor.getString(3).replace("\\n", "\r\n");
@@ -336,18 +336,18 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
         // separator or a dot. The empty string also matches, so the length check below is what
         // rejects it.
         String pattern = "^[a-zA-Z0-9_]*$";
-        String editText;
+        String enteredName;
         /*For final file name*/
         fileName = "";
 
         // The text is trimmed before matching, so leading or trailing spaces are accepted and
         // dropped.
-        editText = editText_inputFileName.getText().toString().trim();
-        if(editText.length()>0 && editText.matches(pattern)) {
-            fileName = editText;
-            finalFinalName = editText;
+        enteredName = editText_inputFileName.getText().toString().trim();
+        if(enteredName.length()>0 && enteredName.matches(pattern)) {
+            fileName = enteredName;
+            pdfPathWithoutExtension = enteredName;
             /*Check permission*/
-            verifyPermisssions();
+            verifyPermissions();
         }else {
             // error info
             editText_inputFileName.requestFocus();
@@ -360,7 +360,7 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
      * the two requests apart.
      */
     private final static int PERMISSIONS_REQUEST_EXTERNAL_STORAGE = 4;
-    private void verifyPermisssions() {
+    private void verifyPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permission = ActivityCompat.checkSelfPermission(getApplicationContext(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -400,7 +400,7 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
         specificCallLogGenerator.execute();
     }
 
-    private void showSnackBar(String snackBarText, boolean typeCheck){
+    private void showSnackBar(String snackBarText, boolean isError){
         // The connection state was taken once in onCreate. When it was connected a toast is used,
         // otherwise a snackbar.
         if(internetConnection) {
@@ -411,8 +411,8 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
             view.setPadding(0,0,0,0);
             TextView tv = (TextView) view.findViewById(android.support.design.R.id.snackbar_text);
             tv.setTextColor(Color.WHITE);
-            // typeCheck true gives the red error background, and false gives the success colour.
-            if(typeCheck){
+            // isError true gives the red error background, and false gives the success colour.
+            if(isError){
                 tv.setBackgroundColor(ContextCompat.getColor(getApplicationContext(),R.color.colorRed));
             }else{
                 tv.setBackgroundColor(ContextCompat.getColor(getApplicationContext(),R.color.buttonSelection));
@@ -537,17 +537,16 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
                     generatePDFButton.setText(getString(R.string.generating));
                 }
             });
-            // finalFinalName now holds the full path without the extension. sendEmail reads it, so
-            // it must be set before that call.
-            finalFinalName = folderName + "/" + fileName.trim();
-            File myFile = new File(finalFinalName+".pdf");
+            // sendEmail reads this full path, without its extension, so it is set first.
+            pdfPathWithoutExtension = folderName + "/" + fileName.trim();
+            File myFile = new File(pdfPathWithoutExtension+".pdf");
             PdfWriter.getInstance(document, new FileOutputStream(myFile));
             document.open();
             addMetaData(document);
             addTitlePage(document);
 
             printSpecificSMSConversation(document);
-            add_Discalaimer(document);
+            addDisclaimer(document);
             document.close();
 
             // The checkbox is read here off the UI thread. It was made unclickable before the task
@@ -567,18 +566,18 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
     }
 
     // Add disclaimer
-    private void add_Discalaimer(Document document)throws DocumentException{
+    private void addDisclaimer(Document document)throws DocumentException{
         document.add(Chunk.NEWLINE);
-        document.add(new Paragraph("* Error and ommission expected", smallBoldMM));
-        document.add(new Paragraph("** Samplesoft is not responsible for any kind of data loss", smallBoldMM));
+        document.add(new Paragraph("* Error and ommission expected", tinyItalic));
+        document.add(new Paragraph("** Samplesoft is not responsible for any kind of data loss", tinyItalic));
     }
 
 
     /**
-     * The attachment is the file at finalFinalName plus ".pdf", shared as a file Uri.
+     * The attachment is the file at pdfPathWithoutExtension plus ".pdf", shared as a file Uri.
      */
     private void sendEmail(){
-        File file_location = new File(finalFinalName.trim()+".pdf");
+        File file_location = new File(pdfPathWithoutExtension.trim()+".pdf");
         Uri path = Uri.fromFile(file_location);
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setType("application/pdf");
@@ -592,17 +591,17 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
 
     private void printSpecificSMSConversation(Document document) throws DocumentException{
         // The table has one column, and the 3 is only a relative width.
-        float[] columnWidthsTemp = new float[]{3};
-        PdfPTable tableXC = new PdfPTable(columnWidthsTemp);
-        tableXC.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
-        tableXC.setWidthPercentage(100);
+        float[] columnWidths = new float[]{3};
+        PdfPTable headingTable = new PdfPTable(columnWidths);
+        headingTable.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
+        headingTable.setWidthPercentage(100);
 
         // This is the heading line with the contact name and number above the messages.
-        PdfPCell cellsTemp = new PdfPCell(new Paragraph(getString(R.string.conversation_detail) + " " + contactName + "( "+ phoneNumber +" )", innerTitleFont));
-        cellsTemp.setBorder(Rectangle.NO_BORDER);
-        cellsTemp.setHorizontalAlignment(Element.ALIGN_CENTER);
-        tableXC.addCell(cellsTemp);
-        document.add(tableXC);
+        PdfPCell headingCell = new PdfPCell(new Paragraph(getString(R.string.conversation_detail) + " " + contactName + "( "+ phoneNumber +" )", innerTitleFont));
+        headingCell.setBorder(Rectangle.NO_BORDER);
+        headingCell.setHorizontalAlignment(Element.ALIGN_CENTER);
+        headingTable.addCell(headingCell);
+        document.add(headingTable);
 
 
         PdfPCell cell;
@@ -705,25 +704,25 @@ public class ChatScreen extends AppCompatActivity implements View.OnClickListene
         document.add(image);
 
         float[] columnWidths = new float[]{3};
-        PdfPTable tableXC = new PdfPTable(columnWidths);
-        tableXC.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
-        tableXC.setWidthPercentage(100);
+        PdfPTable titleTable = new PdfPTable(columnWidths);
+        titleTable.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
+        titleTable.setWidthPercentage(100);
 
 
-        PdfPCell cellsTemp = new PdfPCell(new Paragraph(getString(R.string.report_title),catFont));
-        cellsTemp.setBorder(Rectangle.NO_BORDER);
-        cellsTemp.setHorizontalAlignment(Element.ALIGN_CENTER);
-        tableXC.addCell(cellsTemp);
+        PdfPCell titleCell = new PdfPCell(new Paragraph(getString(R.string.report_title),titleFont));
+        titleCell.setBorder(Rectangle.NO_BORDER);
+        titleCell.setHorizontalAlignment(Element.ALIGN_CENTER);
+        titleTable.addCell(titleCell);
 
-        PdfPCell cellsTemp1 = new PdfPCell(new Paragraph(getString(R.string.disclaimer), smallBoldMM));
-        cellsTemp1.setBorder(Rectangle.NO_BORDER);
-        cellsTemp1.setHorizontalAlignment(Element.ALIGN_CENTER);
-        tableXC.addCell(cellsTemp1);
-        document.add(tableXC);
+        PdfPCell disclaimerCell = new PdfPCell(new Paragraph(getString(R.string.disclaimer), tinyItalic));
+        disclaimerCell.setBorder(Rectangle.NO_BORDER);
+        disclaimerCell.setHorizontalAlignment(Element.ALIGN_CENTER);
+        titleTable.addCell(disclaimerCell);
+        document.add(titleTable);
 
         Paragraph preface = new Paragraph();
         // The generation time is printed in Date.toString's default form.
-        preface.add(new Paragraph(""+ new Date(), smallBoldM));
+        preface.add(new Paragraph(""+ new Date(), smallItalic));
         addEmptyLine(preface, 1);
         document.add(preface);
     }

@@ -17,9 +17,9 @@ public class ChatScreenAdapter extends BaseAdapter {
 	private Context context;
 	private List<Chatting> messagesItems;
 	LayoutInflater mInflater;
-	public ChatScreenAdapter(Context context, List<Chatting> navDrawerItems) {
+	public ChatScreenAdapter(Context context, List<Chatting> messagesItems) {
 		this.context = context;
-		this.messagesItems = navDrawerItems;
+		this.messagesItems = messagesItems;
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class LandingScreen extends AppCompatActivity implements View.OnClickList
 				0);
 		SharedPreferences.Editor prefsEditr = sharedPreference.edit();
 		if (alertCounterInt % 2 == 0 && alertCounterInt>1) {
-			showFullScreenAdd();
+			showFullScreenAd();
 		}
 		prefsEditr.putInt("showInterstitial", alertCounterInt + 1).commit();
 
@@ -173,7 +173,7 @@ public class LandingScreen extends AppCompatActivity implements View.OnClickList
 		}
 	}
 
-	private void showFullScreenAdd() {
+	private void showFullScreenAd() {
 
 		// Create an InterstitialAd object
 		mInterstitialAd = new InterstitialAd(this);

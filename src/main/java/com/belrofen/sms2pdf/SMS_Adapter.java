@@ -25,14 +25,14 @@ public class SMS_Adapter extends
     private List<SMSDetail> smsList;
     public OnClickListenerItem mInterfaceObj;
     private final OnClickListenerItem mListener;
-    private Context mContxt;
+    private Context mContext;
     private LayoutInflater inflater;
 
     // Provide a suitable constructor (depends on the kind of dataset)
     public SMS_Adapter(List<SMSDetail> items, OnClickListenerItem mInterfaceObj, Context mContext) {
         smsList = items;
         mListener = mInterfaceObj;
-        this.mContxt = mContext;
+        this.mContext = mContext;
 
     }
 
@@ -43,7 +43,7 @@ public class SMS_Adapter extends
 
         public View mView;
         private ImageView image_icon;
-        private TextView nameName;
+        private TextView senderName;
         private TextView messageBody;
         private TextView messageTime;
         private TextView threadID;
@@ -53,7 +53,7 @@ public class SMS_Adapter extends
             mView = v;
 
             image_icon = (ImageView) v.findViewById(R.id.userImage);
-            nameName = (TextView) v.findViewById(R.id.userNameNumber);
+            senderName = (TextView) v.findViewById(R.id.userNameNumber);
             messageBody = (TextView) v.findViewById(R.id.messageBody);
             messageTime = (TextView) v.findViewById(R.id.messageTime);
             threadID = (TextView) v.findViewById(R.id.threadID);
@@ -87,7 +87,7 @@ public class SMS_Adapter extends
     @Override
     public void onBindViewHolder(Classes_ViewHolder holder, final int position) {
         SMSDetail smsDetail = smsList.get(position);
-        holder.nameName.setText(smsDetail.get_senderName());
+        holder.senderName.setText(smsDetail.get_senderName());
         holder.messageBody.setText(smsDetail.get_messageBody());
         holder.threadID.setText(smsDetail.get_threadID());
         holder.messageTime.setText(smsDetail.get_time());
@@ -97,12 +97,12 @@ public class SMS_Adapter extends
         final String letter = String.valueOf(smsDetail.get_senderName().toUpperCase().charAt(0));
 
         // Circular icon with the sender's colour and first letter (not used for display)
-        final TextDrawable builder2 = TextDrawable.builder()
+        final TextDrawable colorIcon = TextDrawable.builder()
                 .buildRound(letter.toUpperCase(), Color.parseColor(smsDetail.getColorCode()));
 
         // The displayed icon draws only the upper-case initial in a fixed blue, 25 px bold, on a
         // round background whose alpha is 00, so the background is fully transparent.
-        TextDrawable builder = TextDrawable.builder()
+        TextDrawable icon = TextDrawable.builder()
                 .beginConfig()
                 .textColor(Color.parseColor("#0C88B2"))
                 .useFont(Typeface.DEFAULT)
@@ -112,7 +112,7 @@ public class SMS_Adapter extends
                 .endConfig()
                 .buildRound(letter.toUpperCase(), Color.parseColor("#00ffffff"));
 
-        holder.image_icon.setImageDrawable(builder);
+        holder.image_icon.setImageDrawable(icon);
 
     }
 

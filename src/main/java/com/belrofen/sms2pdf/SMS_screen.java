@@ -75,7 +75,7 @@ public class SMS_screen extends AppCompatActivity implements SMS_Adapter.OnClick
                 0);
         SharedPreferences.Editor prefsEditr = sharedPreference.edit();
         if (alertCounterInt % 2 == 0 && alertCounterInt>1) {
-            showFullScreenAdd();
+            showFullScreenAd();
         }
         prefsEditr.putInt("showInterstitial", alertCounterInt + 1).commit();
         requestForAds();
@@ -143,7 +143,7 @@ public class SMS_screen extends AppCompatActivity implements SMS_Adapter.OnClick
         mAdView.loadAd(adRequest);
     }
 
-    private void showFullScreenAdd() {
+    private void showFullScreenAd() {
 
         // Create an InterstitialAd object
         mInterstitialAd = new InterstitialAd(this);
